@@ -12,14 +12,19 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.BitmapFactory;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {
   private final Context context = RuntimeEnvironment.getApplication();
   private final Resources res = context.getResources();
@@ -76,13 +81,36 @@ public class AppTest {
   }
 
   @Test
+  public void bundledImagesDecode() throws Exception {
+    for (int id : bundled(R.drawable.class)) {
+      assertNotNull(res.getResourceEntryName(id), BitmapFactory.decodeResource(res, id));
+    }
+  }
+
+  @Test
+  public void bundledFontsAreTrueType() throws Exception {
+    for (int id : bundled(R.raw.class)) {
+      try (InputStream in = res.openRawResource(id)) {
+        assertArrayEquals(res.getResourceEntryName(id), new byte[] {0, 1, 0, 0}, in.readNBytes(4));
+      }
+    }
+  }
+
+  private static List<Integer> bundled(Class<?> type) throws Exception {
+    List<Integer> ids = new ArrayList<>();
+    for (Field field : type.getDeclaredFields()) {
+      if (field.getName().startsWith("_node_modules_")) {
+        ids.add(field.getInt(null));
+      }
+    }
+    return ids;
+  }
+
+  @Test
   public void everyIdOfRIsItsOwnResource() throws Exception {
     for (Class<?> type : R.class.getDeclaredClasses()) {
       for (Field field : type.getDeclaredFields()) {
         String name = field.getName();
-        if (name.startsWith("_node_modules_")) {
-          continue; // the npm packages' files come with the bundled-assets issue
-        }
         int id = field.getInt(null);
         assertArrayEquals(name,
             new String[] {type.getSimpleName(), type == R.style.class ? name.replace('_', '.') : name},
