@@ -64,10 +64,8 @@ public class AppTest {
 
   @Test
   public void launcherIconArtDecodes() {
-    for (int id : new int[] {R.mipmap.ic_launcher, R.mipmap.ic_launcher_round,
-        R.mipmap.ic_launcher_foreground, R.drawable.ic_launcher_background}) {
-      assertNotNull(res.getResourceEntryName(id), BitmapFactory.decodeResource(res, id));
-    }
+    assertDecodes(R.mipmap.ic_launcher, R.mipmap.ic_launcher_round,
+        R.mipmap.ic_launcher_foreground, R.drawable.ic_launcher_background);
     res.getColor(R.color.iconBackground, null);
   }
 
@@ -82,7 +80,11 @@ public class AppTest {
 
   @Test
   public void bundledImagesDecode() throws Exception {
-    for (int id : bundled(R.drawable.class)) {
+    assertDecodes(bundled(R.drawable.class));
+  }
+
+  private void assertDecodes(int... ids) {
+    for (int id : ids) {
       assertNotNull(res.getResourceEntryName(id), BitmapFactory.decodeResource(res, id));
     }
   }
@@ -96,14 +98,14 @@ public class AppTest {
     }
   }
 
-  private static List<Integer> bundled(Class<?> type) throws Exception {
+  private static int[] bundled(Class<?> type) throws Exception {
     List<Integer> ids = new ArrayList<>();
     for (Field field : type.getDeclaredFields()) {
       if (field.getName().startsWith("_node_modules_")) {
         ids.add(field.getInt(null));
       }
     }
-    return ids;
+    return ids.stream().mapToInt(Integer::intValue).toArray();
   }
 
   @Test
